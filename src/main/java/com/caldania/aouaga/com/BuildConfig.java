@@ -1,0 +1,6 @@
+package com.caldania.aouaga.com;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
