@@ -86,6 +86,8 @@ public class CaricatureFragment extends Activity {
 			        Document doc = parser.getDomElement(xml); // getting DOM element
 			        NodeList nl = doc.getElementsByTagName(KEY_ITEM);
 			       
+		            // the list is static: drop images from an earlier visit
+		            mImages.clear();
 		            // looping through all item nodes <item>
 		            for (int i = 0; i < nl.getLength(); i++) {
 		                Element e = (Element) nl.item(i);

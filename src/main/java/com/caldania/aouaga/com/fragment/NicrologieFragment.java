@@ -69,9 +69,9 @@ public class NicrologieFragment extends Fragment {
 
             public void updateBackground() {
                 rl.setVisibility(View.GONE);
-                // A pull-to-refresh always downloads again and replaces the shared list. The first
-                // load downloads only when the list is empty.
-                songsList=cfr.remplirListView(URL, "nicro.xml");
+                // A pull-to-refresh always downloads again and replaces the shared list, with the
+                // same parser as the first load, which downloads only when the list is empty.
+                songsList=cfr.remplirListViewNicro(URL, "nicro.xml");
                 try 
                 {
                      

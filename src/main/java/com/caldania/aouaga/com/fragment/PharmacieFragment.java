@@ -72,9 +72,9 @@ public class PharmacieFragment extends Fragment {
 
             public void updateBackground() {
                 rl.setVisibility(View.GONE);
-                // A refresh always downloads again and replaces the shared list. It uses
-                // remplirListView, while the first load uses remplirListViewPharmacie.
-                songsList = cfr.remplirListView(URL, "pharma.xml");
+                // A refresh always downloads again and replaces the shared list, with the same
+                // parser as the first load.
+                songsList = cfr.remplirListViewPharmacie(URL, "pharma.xml");
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {

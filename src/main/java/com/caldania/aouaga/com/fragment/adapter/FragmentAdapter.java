@@ -15,6 +15,8 @@ import com.caldania.aouaga.com.fragment.EconomieFragment;
 import com.caldania.aouaga.com.fragment.GridCaricatureFragment;
 import com.caldania.aouaga.com.fragment.GridPhotosFragment;
 import com.caldania.aouaga.com.fragment.GridTitrologieFragment;
+import com.caldania.aouaga.com.fragment.NicrologieFragment;
+import com.caldania.aouaga.com.fragment.PharmacieFragment;
 import com.caldania.aouaga.com.fragment.PolitiqueFragment;
 import com.caldania.aouaga.com.fragment.RegionFragment;
 import com.caldania.aouaga.com.fragment.SocieteFragment;
@@ -29,9 +31,9 @@ public class FragmentAdapter extends FragmentPagerAdapter implements IconPagerAd
 	
     /**
      * Tab labels indexed by page position. Their order must match the switch in getItem, and the
-     * length (12) sets the initial page count.
+     * length (14) sets the initial page count.
      */
-    protected static final String[] title ={"A la une", "D\u00e9p\u00eaches", "Sport", "Economie","R\u00e9gion", "Politique", "Soci\u00e9t\u00e9", "Art & Culture", "Photos", "Caricature","Titrlogie", "Videos"};
+    protected static final String[] title ={"A la une", "D\u00e9p\u00eaches", "Sport", "Economie","R\u00e9gion", "Politique", "Soci\u00e9t\u00e9", "Art & Culture", "Photos", "Caricature","Titrlogie", "Videos", "Pharmacies", "N\u00e9crologie"};
     
     private int mCount = title.length;
     private int mLoadFlag = 0;
@@ -46,7 +48,7 @@ public class FragmentAdapter extends FragmentPagerAdapter implements IconPagerAd
     @Override
     public Fragment getItem(int position) {
     	
-    	// Fallback returned by the default branch for any position outside 0 to 11.
+    	// Fallback returned by the default branch for any position outside 0 to 13.
     	Fragment fragment = new AlauneFragment();
 
 		switch (position){
@@ -86,6 +88,12 @@ public class FragmentAdapter extends FragmentPagerAdapter implements IconPagerAd
 	    		return fragment;
 	    	case 11:
 	    		fragment = new VideoFragment();
+	    		return fragment;
+	    	case 12:
+	    		fragment = new PharmacieFragment();
+	    		return fragment;
+	    	case 13:
+	    		fragment = new NicrologieFragment();
 	    		return fragment;
 	    	default:
 	    		return fragment;

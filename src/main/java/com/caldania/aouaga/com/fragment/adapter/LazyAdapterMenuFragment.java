@@ -22,9 +22,10 @@ public class LazyAdapterMenuFragment extends BaseAdapter {
 	
     private Activity activity;
     /**
-     * Same labels and order as FragmentAdapter.title, except the last entry.
+     * Same labels and order as FragmentAdapter.title, except entry 11 ("Video" here, "Videos"
+     * there).
      */
-    protected static final String[] Ltitle ={"A la une", "D\u00e9p\u00eaches", "Sport", "Economie","R\u00e9gion", "Politique", "Soci\u00e9t\u00e9", "Art & Culture", "Photos", "Caricature","Titrlogie", "Video"};
+    protected static final String[] Ltitle ={"A la une", "D\u00e9p\u00eaches", "Sport", "Economie","R\u00e9gion", "Politique", "Soci\u00e9t\u00e9", "Art & Culture", "Photos", "Caricature","Titrlogie", "Video", "Pharmacies", "N\u00e9crologie"};
           
     private static LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
@@ -36,7 +37,7 @@ public class LazyAdapterMenuFragment extends BaseAdapter {
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public int getCount() {
-        // Row count is fixed by the array, 12 entries.
+        // Row count is fixed by the array, 14 entries.
         return Ltitle.length;
     }
 
