@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,8 @@ public class RefreshableListView extends ListView {
         float density = context.getResources().getDisplayMetrics().density;
         mThreshold = (int) (60 * density);
         mHeader = new TextView(context);
+        mHeader.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT));
         mHeader.setGravity(Gravity.CENTER);
         mHeader.setText(TEXT_PULL);
         int pad = (int) (12 * density);
