@@ -108,7 +108,8 @@ public class ArtCultureFragment extends Fragment {
 			@Override
 			public void updateUI() {
 
-				adapter.notifyDataSetChanged();
+				// the refresh put a new list in songsList: bind it
+				mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList));
 			}
 
 			@Override

@@ -92,7 +92,8 @@ public class EconomieFragment extends Fragment {
 
             @Override
             public void updateUI() {
-                adapter.notifyDataSetChanged();
+                // the refresh put a new list in songsList: bind it
+                mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList));
             }
 
             @Override

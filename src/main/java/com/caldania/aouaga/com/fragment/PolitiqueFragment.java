@@ -93,7 +93,8 @@ public class PolitiqueFragment extends Fragment {
 			
 			@Override
 			public void updateUI() {
-				adapter.notifyDataSetChanged();				
+				// the refresh put a new list in songsList: bind it
+				mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList));
 			}
 			
 			@Override
