@@ -87,7 +87,8 @@ public class NicrologieFragment extends Fragment {
 
 
             public void updateUI() {
-                adapter.notifyDataSetChanged();              
+                // the refresh put a new list in songsList: bind it
+                mList.setAdapter(adapter=new LazyAdapterNicroFragment(getActivity(), songsList));
             }
         });
         return v;

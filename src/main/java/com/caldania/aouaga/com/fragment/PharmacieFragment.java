@@ -84,7 +84,8 @@ public class PharmacieFragment extends Fragment {
             }
 
             public void updateUI() {
-                adapter.notifyDataSetChanged();
+                // the refresh put a new list in songsList: bind it
+                mList.setAdapter(adapter = new LazyAdapterPharmacieFragment(getActivity(), songsList));
             }
         });
         return v;

@@ -75,9 +75,6 @@ public class TitrologieFragment extends Activity {
         else {
 
             final XMLParser parser = new XMLParser();
-            MyThread thread = new MyThread(parser);
-            thread.start();
-            progressDialog.show();
             // Built on the UI thread, so handleMessage runs there and may touch the views and the
             // dialog.
             handler = new Handler() {
@@ -110,6 +107,10 @@ public class TitrologieFragment extends Activity {
                     viewPager.setCurrentItem(pos);
                 }
             };
+            // Started only now: MyThread posts to the static handler, which must be this one.
+            MyThread thread = new MyThread(parser);
+            thread.start();
+            progressDialog.show();
         }
     }
 

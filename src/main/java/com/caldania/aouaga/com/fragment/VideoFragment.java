@@ -64,7 +64,8 @@ public class VideoFragment extends Fragment {
 
             @Override
             public void updateUI() {
-                adapter.notifyDataSetChanged();
+                // the refresh put a new list in songsList: bind it
+                mList.setAdapter(adapter = new LazyAdapterVideoFragment(getActivity(), songsList));
             }
 
             @Override
