@@ -96,6 +96,7 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 			try {
 				remoteViews.setViewVisibility(R.id.abidjan, View.VISIBLE);
 				remoteViews.setViewVisibility(R.id.datemaj, View.VISIBLE);
+				pushWidgetUpdate(context, remoteViews);
 				return;
 			} catch (Exception e) {
 				Log.e("preferences", e.toString());
@@ -142,9 +143,12 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 	@Override
 	@SuppressLint("SimpleDateFormat")
 	public void onReceive(Context context, Intent intent) {
-		// super.onReceive routes standard widget actions to onUpdate, so an update broadcast runs
-		// both onUpdate and the code below.
+		// super.onReceive routes standard widget actions to onUpdate, which shows them; the code
+		// below is the button's.
 		super.onReceive(context, intent);
+		if (!WIDGET_BUTTON.equals(intent.getAction())) {
+			return;
+		}
 
 		 remoteViews = new RemoteViews(
 				context.getPackageName(), R.layout.widget_layout);
@@ -167,14 +171,14 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 			try {
 				remoteViews.setViewVisibility(R.id.datemaj, View.VISIBLE);
 				remoteViews.setViewVisibility(R.id.abidjan, View.VISIBLE);
+				pushWidgetUpdate(context, remoteViews);
 				return;
 			} catch (Exception e) {
 				Log.e("preferences", e.toString());
 			}
 
 		}
-		// Runs for every broadcast received while online, including the button action, so each one
-		// advances one headline.
+		// Each press of the button while online advances one headline.
 		getTextToSet(context);
 
 		pushWidgetUpdate(context, remoteViews);
