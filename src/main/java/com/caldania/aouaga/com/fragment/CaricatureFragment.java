@@ -67,9 +67,6 @@ public class CaricatureFragment extends Activity {
 		
 	    XMLParser parser = new XMLParser();
 		/**Use a background thread to get content from server*/
-		final MyThread thread=new MyThread(parser);
-		thread.start();
-		progressDialog.show();
 		handler = new Handler() {
 
 		       /*
@@ -107,6 +104,10 @@ public class CaricatureFragment extends Activity {
 		       }
 
 		};
+		// started once its handler exists: the thread posts to it
+		final MyThread thread=new MyThread(parser);
+		thread.start();
+		progressDialog.show();
 	}
     }
 

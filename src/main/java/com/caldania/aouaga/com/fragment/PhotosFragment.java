@@ -75,9 +75,6 @@ public class PhotosFragment extends Activity {
         else {
 
             final XMLParser parser = new XMLParser();
-            MyThread thread = new MyThread(parser);
-            thread.start();
-            progressDialog.show();
             // Built on the UI thread, so handleMessage runs there and may touch the views and the
             // dialog.
             handler = new Handler() {
@@ -110,6 +107,10 @@ public class PhotosFragment extends Activity {
                     viewPager.setCurrentItem(pos);
                 }
             };
+            // started once its handler exists: the thread posts to it
+            MyThread thread = new MyThread(parser);
+            thread.start();
+            progressDialog.show();
         }
     }
 
