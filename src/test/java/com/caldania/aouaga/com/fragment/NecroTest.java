@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -86,11 +84,7 @@ public class NecroTest {
 
 		AppHost.serve(FEED, new String(Files.readAllBytes(new File("stubs/feeds", FEED).toPath()), "UTF-8")
 				.replace("Agriculteur", "Agriculteur et maire"));
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+		AppHost.pullDown(list);
 		List<String> refreshed = Arrays.asList("M. Jean Exemple | Instituteur à la retraite | 01/03/2025",
 				"Mme Marie Modèle | Commerçante | 27/02/2025", "M. Pierre Essai | Agriculteur et maire | 25/02/2025");
 		AppHost.idleUntil(() -> rows().equals(refreshed));

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,11 +95,7 @@ public class PharmacieTest {
 		String next = "Du 10/03/2025 au 17/03/2025";
 		AppHost.serve(FEED, new String(Files.readAllBytes(new File("stubs/feeds", FEED).toPath()), "UTF-8")
 				.replace(WEEK, next));
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+		AppHost.pullDown(list);
 		List<String> refreshed = Arrays.asList("Beaulieu | " + next + " | " + next, "Montclar | " + next + " | " + next,
 				"Saint-Rémy | " + next + " | " + next);
 		AppHost.idleUntil(() -> rows(list).equals(refreshed));
