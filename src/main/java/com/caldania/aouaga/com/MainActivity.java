@@ -288,9 +288,12 @@ public class MainActivity extends SlidingMenuActivity {
 					int position, long id) {
 				mPager.setCurrentItem(position);
 
-				// On phones the sliding menu closes after a pick; on tablets it stays open.
+				// On phones the sliding menu closes after a pick, and the menu button shows its
+				// closed icon again; on tablets it stays open.
 				if (tablet == false) {
 					toggleSlideOverMenu();
+					btnMenu.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_g));
+					menuFlag = false;
 				}
 
 			}
@@ -303,8 +306,8 @@ public class MainActivity extends SlidingMenuActivity {
 			@Override
 			public void onClick(View v) {
 
-				// menuFlag tracks which icon is shown: ic_menu_r after an odd number of taps,
-				// ic_menu_g after an even number.
+				// menuFlag tracks which icon is shown: ic_menu_r while the menu is open, ic_menu_g
+				// while it is closed.
 				if (menuFlag == false) {
 
 					btnMenu.setImageDrawable(getResources().getDrawable(

@@ -101,6 +101,7 @@ public class MainScreenTest {
 		assertEquals(3, pager.getCurrentItem());
 		assertEquals(3, indicatorPage());
 		assertEquals(View.GONE, menu.getVisibility());
+		assertEquals(R.drawable.ic_menu_g, icon(button));
 
 		swipeLeft();
 		assertEquals(4, pager.getCurrentItem());
