@@ -38,7 +38,6 @@ public class MainScreenTest {
 
 	@Before
 	public void start() throws Exception {
-		((List<?>) ReflectionHelpers.getStaticField(com.caldania.aouaga.com.fragment.FlashInfo.class, "listFlash")).clear();
 		AppHost.network(true);
 		main = AppHost.startFromSplash();
 		pager = (ViewPager) main.findViewById(R.id.pager);
@@ -148,6 +147,27 @@ public class MainScreenTest {
 			idle(4990);
 			assertEquals(shown, flash.getText().toString());
 			idle(10);
+		}
+	}
+
+	@Test
+	public void secondStartOnAChangedFeedTicksOnlyTheNewHeadline() throws Exception {
+		TextView flash = (TextView) main.findViewById(R.id.flashInfo);
+		AppHost.idleUntil(() -> flash.getText().length() > 0);
+		List<String> old = new ArrayList<>(main.getListFlash());
+		String news = "Flash : le marché central rouvre demain";
+		AppHost.serve("apps/iphone/flashinfos.xml", "<rss><channel><item><title>" + news + "</title></item></channel></rss>");
+		try {
+			MainActivity again = AppHost.startFromSplash();
+			TextView ticker = (TextView) again.findViewById(R.id.flashInfo);
+			AppHost.idleUntil(() -> ticker.getText().length() > 0);
+			for (int i = 0; i < 4; i++) {
+				assertEquals(news, ticker.getText().toString().trim());
+				idle(5000);
+			}
+			assertEquals(old, main.getListFlash());
+		} finally {
+			AppHost.restore("apps/iphone/flashinfos.xml");
 		}
 	}
 }

@@ -17,9 +17,9 @@ public class FlashInfo {
 
 
     /**
-     * Shared by all calls and never cleared, so each call appends to the titles already held.
+     * The titles of the last download that succeeded.
      */
-    static final ArrayList<String> listFlash = new ArrayList<String>();
+    static ArrayList<String> listFlash = new ArrayList<String>();
 
 
     public static ArrayList<String> GetListeFlashInfo() {
@@ -29,23 +29,25 @@ public class FlashInfo {
             Document doc = parser.getDomElement(xml); // getting DOM element
 
             NodeList nl = doc.getElementsByTagName(KEY_ITEM);
+            ArrayList<String> titles = new ArrayList<String>();
 
             for (int i = 0; i < nl.getLength(); i++) {
 
                 Element e = (Element) nl.item(i);
 
-                listFlash.add(parser.getValue(e, KEY_TITLE));
+                titles.add(parser.getValue(e, KEY_TITLE));
 
                 int numCaractH = parser.getValue(e, KEY_TITLE).length();
 
             }
+            listFlash = titles;
 
         } catch (Exception e) {
-            // Any failure is printed, and whatever the list already holds is returned, which may
-            // be nothing.
+            // Any failure is printed, and the titles of the last download that succeeded are
+            // returned, which may be none.
             System.out.println("XML Pasing Excpetion = " + e);
         }
-        // Always returns the same list object, so callers keep a live reference to it.
+        // Each download that succeeds gives a new list, so a list already handed out never changes.
         return listFlash;
     }
 }

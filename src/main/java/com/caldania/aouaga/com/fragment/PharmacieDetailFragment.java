@@ -40,7 +40,6 @@ public class PharmacieDetailFragment  extends Activity  {
         // Without the extra, paging starts at the first entry.
         pos=in.getIntExtra(POS,0);
         String titrePage=in.getStringExtra("a");
-        in.getStringExtra("d");
         // The key must equal the one the sender used with putExtra, or this returns null.
         songsList=(ArrayList<HashMap<String, String>>)getIntent().getSerializableExtra(LISTEHASHMAP);
         ViewPagerAdapterPharmaFragment adapter;
@@ -50,6 +49,7 @@ public class PharmacieDetailFragment  extends Activity  {
         // Called after setAdapter, because before it the pager has no pages to select.
         myPager.setCurrentItem(pos);
         TextView date = (TextView) findViewById(R.id.dateGarde);
+        date.setText(in.getStringExtra("d"));
         TextView txtTitre = (TextView) findViewById(R.id.TitrePage);
         ImageView btngrand=(ImageView)findViewById(R.id.btnPlus);
         ImageView btnmoin=(ImageView)findViewById(R.id.btnMoin);

@@ -103,6 +103,15 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 			}
 		}
 
+		// Mise à jour de l'appWidget
+		pushWidgetUpdate(context, remoteViews);
+	}
+
+	// Mise à jour de l'appWidget
+	public static void pushWidgetUpdate(Context context,
+			RemoteViews remoteViews) {
+		// Every views object sent carries the button's action, since the home screen rebuilds
+		// the widget from the last one.
 		// Enregistre l'action du bouton WIDGET_BUTTON
 		Intent intent = new Intent(WIDGET_BUTTON);
 
@@ -115,13 +124,6 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 		// la configuration <widget_layout.xml> va être recharger
 		remoteViews.setOnClickPendingIntent(R.id.imageButton1, pendingIntent);
 
-		// Mise à jour de l'appWidget
-		pushWidgetUpdate(context, remoteViews);
-	}
-
-	// Mise à jour de l'appWidget
-	public static void pushWidgetUpdate(Context context,
-			RemoteViews remoteViews) {
 		ComponentName myWidget = new ComponentName(context,
 				MyWidgetProvideraOuaga.class);
 

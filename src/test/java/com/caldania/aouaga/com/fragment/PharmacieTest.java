@@ -133,6 +133,7 @@ public class PharmacieTest {
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.mypager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("Saint-Rémy", SectionsTest.text(detail.findViewById(R.id.TitrePage)));
+		assertEquals(WEEK, SectionsTest.text(detail.findViewById(R.id.dateGarde)));
 		View page = pager.findViewWithTag(1);
 		assertEquals("Pharmacie de la Gare", SectionsTest.text(page.findViewById(R.id.titleDetailPhar)));
 		assertEquals("Tel : 25 30 55 66", SectionsTest.text(page.findViewById(R.id.tel2DetailPhar)));

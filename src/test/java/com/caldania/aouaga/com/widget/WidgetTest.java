@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -57,16 +58,14 @@ public class WidgetTest {
 		MyWidgetProvideraOuaga.listFlash = new ArrayList<String>();
 		AppHost.startServer();
 		AppHost.network(true);
-		fetched().clear();
 		feed = new ArrayList<String>(FlashInfo.GetListeFlashInfo());
-		fetched().clear();
 		assertEquals(3, feed.size());
 		assertTrue(feed.get(1).length() > 92);
 		ctx = RuntimeEnvironment.getApplication();
 		host = shadowOf(AppWidgetManager.getInstance(ctx));
 	}
 
-	/** FlashInfo's list: every fetch of the feed adds its headlines to it. */
+	/** FlashInfo's list: every fetch of the feed that succeeds puts a new one in its place. */
 	static List<?> fetched() {
 		return ReflectionHelpers.getStaticField(FlashInfo.class, "listFlash");
 	}
@@ -79,8 +78,11 @@ public class WidgetTest {
 		return ((TextView) widget.findViewById(id)).getText().toString();
 	}
 
-	void press() {
-		new MyWidgetProvideraOuaga().onReceive(ctx, new Intent(MyWidgetProvideraOuaga.WIDGET_BUTTON));
+	/** The home screen rebuilds the widget from the last views it was sent, then a finger presses "Suivant". */
+	void press(int id) {
+		host.reconstructWidgetViewAsIfPhoneWasRotated(id);
+		host.getViewFor(id).findViewById(R.id.imageButton1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -101,25 +103,40 @@ public class WidgetTest {
 		int shown = feed.indexOf(text(host.getViewFor(id), R.id.flashinfo));
 		assertTrue(shown >= 0);
 		for (int i = 1; i <= feed.size(); i++) {
-			press();
+			press(id);
 			assertEquals(phone(feed.get((shown + i) % feed.size())), text(host.getViewFor(id), R.id.flashinfo));
 		}
 	}
 
 	@Test
-	public void offlineShowsSavedDateAndFetchesNothing() {
+	public void aFailedDownloadKeepsTheHeadlinesHeld() throws Exception {
+		AppHost.serve("apps/iphone/flashinfos.xml", "<rss><channel><item>");
+		try {
+			int id = host.createWidget(MyWidgetProvideraOuaga.class, R.layout.widget_layout);
+			assertEquals(phone(feed.get(0)), text(host.getViewFor(id), R.id.flashinfo));
+		} finally {
+			AppHost.restore("apps/iphone/flashinfos.xml");
+		}
+	}
+
+	@Test
+	public void offlineShowsSavedDateFetchesNothingAndKeepsTheButton() {
 		int id = host.createWidget(MyWidgetProvideraOuaga.class, R.layout.widget_layout);
 		String saved = "01/02/2024 à 10:30";
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString(MyWidgetProvideraOuaga.DATE_LASTE_UPDATE, saved).commit();
-		int fetched = fetched().size();
+		List<?> fetched = fetched();
 		AppHost.network(false);
 		new MyWidgetProvideraOuaga().onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-		press();
+		press(id);
 		View widget = host.getViewFor(id);
-		assertEquals(fetched, fetched().size());
+		assertSame(fetched, fetched());
 		assertEquals(saved, text(widget, R.id.datemaj));
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.datemaj).getVisibility());
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.abidjan).getVisibility());
+
+		AppHost.network(true);
+		press(id);
+		assertEquals(phone(feed.get(1)), text(host.getViewFor(id), R.id.flashinfo));
 	}
 }
