@@ -385,11 +385,15 @@ public class MainActivity extends SlidingMenuActivity {
 			
 			
 			// Reposts itself every m_interval (5000 ms) only while the list is non-empty; an empty
-			// list ends the loop. cpt wraps at the list size, e.g. 3 items show 0, 1, 2, 0, …
+			// list ends the loop. cpt wraps at the size of the list now held, e.g. 3 items show 0, 1, 2, 0, …
 			public void run() {
 
 				if (listFlash.size() > 0) {
 					m_handler.postDelayed(m_statusChecker, m_interval);
+
+					if (cpt >= getListFlash().size()) {
+						cpt = 0;
+					}
 
 					String c = getListFlash().get(cpt);
 
@@ -405,10 +409,6 @@ public class MainActivity extends SlidingMenuActivity {
 					txtFlash.setText("             " + c);
 
 					++cpt;
-
-					if (cpt == getListFlash().size()) {
-						cpt = 0;
-					}
 
 				}
 			}

@@ -58,7 +58,7 @@ public class AlauneFragment extends Fragment {
 
 	GridView mGrid;
 
-	MainActivity mActivity = new MainActivity();
+	MainActivity mActivity;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -99,8 +99,8 @@ public class AlauneFragment extends Fragment {
 			@Override
 			public void updateBackground() {
 				
-				// Pull-to-refresh reloads the shared list and the flash news, then waits 500 ms
-				// before updateUI notifies the adapter.
+				// Pull-to-refresh reloads the shared list and hands the flash news to the hosting
+				// MainActivity, then waits 500 ms before updateUI binds the new list.
 				songsList = cfr.remplirListView(URL, "une.xml");
 				
 				mActivity.setListFlash(FlashInfo.GetListeFlashInfo());
@@ -129,6 +129,7 @@ public class AlauneFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		cfr = new ConfigFragment(getActivity());
+		mActivity = (MainActivity) getActivity();
 
 	}
 

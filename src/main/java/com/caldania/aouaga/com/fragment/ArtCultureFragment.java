@@ -66,7 +66,7 @@ public class ArtCultureFragment extends Fragment {
 
 	GridView mGrid;
 
-	MainActivity mActivity = new MainActivity();
+	MainActivity mActivity;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -140,6 +140,7 @@ public class ArtCultureFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		cfr = new ConfigFragment(getActivity());
+		mActivity = (MainActivity) getActivity();
 
 	}
 

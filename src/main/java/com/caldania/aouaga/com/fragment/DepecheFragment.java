@@ -51,7 +51,7 @@ public class DepecheFragment extends Fragment {
     RefreshableListView mList;
     LazyAdapterFragment adapter;
     ConfigFragment cfr;
-    MainActivity mActivity = new MainActivity();
+    MainActivity mActivity;
     Boolean flag = false;
 
     loadListView asyncTask;
@@ -123,6 +123,7 @@ public class DepecheFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cfr = new ConfigFragment(getActivity());
+        mActivity = (MainActivity) getActivity();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PolitiqueFragment extends Fragment {
 
 	ArrayList<String> listFlash = new ArrayList<String>(); //liste des flash infos
 	int cpt = 0 ; 
-	MainActivity mActivity = new MainActivity();
+	MainActivity mActivity;
 	Boolean flag = false; 
 	String LISTEHASHMAP;
 
@@ -131,6 +131,7 @@ public class PolitiqueFragment extends Fragment {
 		// onCreate runs before onCreateView and onActivityCreated, so cfr already exists when the
 		// load task or a refresh uses it.
 		cfr = new ConfigFragment(getActivity());
+		mActivity = (MainActivity) getActivity();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class RegionFragment extends Fragment {
 	ArrayList<String> listFlash = new ArrayList<String>(); //liste des flash infos
 	int cpt = 0 ; 
 	ImageButton btnRefresh;
-	MainActivity mActivity = new MainActivity();
+	MainActivity mActivity;
 	Boolean flag = false; 
 	String LISTEHASHMAP;
 	RefreshableListView mList;
@@ -130,6 +130,7 @@ public class RegionFragment extends Fragment {
 		// onCreate runs before onCreateView and onActivityCreated, so cfr already exists when the
 		// load task or a refresh uses it.
 		cfr = new ConfigFragment(getActivity());
+		mActivity = (MainActivity) getActivity();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class SocieteFragment extends Fragment {
 	ArrayList<String> listFlash = new ArrayList<String>(); //liste des flash infos
 	int cpt = 0 ; 
 	ImageButton btnRefresh;
-	MainActivity mActivity = new MainActivity();
+	MainActivity mActivity;
 	Boolean flag = false; 
 	String LISTEHASHMAP;
 	RefreshableListView mList;
@@ -125,6 +125,7 @@ public class SocieteFragment extends Fragment {
 		// onCreate runs before onCreateView and onActivityCreated, so cfr already exists when the
 		// load task or a refresh uses it.
 		cfr = new ConfigFragment(getActivity());
+		mActivity = (MainActivity) getActivity();
 	}
 
 	@Override

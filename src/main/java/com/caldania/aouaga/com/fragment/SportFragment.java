@@ -56,7 +56,7 @@ public class SportFragment extends Fragment {
     Boolean flag = false;
     ArrayList<String> listFlash = new ArrayList<String>();
     int cpt = 0;
-    MainActivity mActivity = new MainActivity();
+    MainActivity mActivity;
     loadListView asyncTask;
     String LISTEHASHMAP;
 
@@ -129,6 +129,7 @@ public class SportFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cfr = new ConfigFragment(getActivity());
+        mActivity = (MainActivity) getActivity();
     }
 
     @Override

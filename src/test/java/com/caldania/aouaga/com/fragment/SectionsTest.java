@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.caldania.aouaga.com.R;
 
 import java.nio.file.Files;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +59,7 @@ public class SectionsTest {
 	@After
 	public void restoreFeeds() throws Exception {
 		for (String f : FEEDS) AppHost.restore(feed(f));
+		AppHost.restore("apps/iphone/flashinfos.xml");
 		AppHost.network(true);
 	}
 
@@ -90,6 +93,25 @@ public class SectionsTest {
 		AppHost.serve(feed("sport"), rss("Nouvelle du jour", "Autre nouvelle"));
 		AppHost.pullDown(list);
 		AppHost.idleUntil(() -> titles(list).equals(Arrays.asList("Nouvelle du jour", "Autre nouvelle")));
+	}
+
+	@Test
+	public void aPullHandsTheNewHeadlinesToTheTicker() throws Exception {
+		MainActivity main = AppHost.startFromSplash();
+		ListView list = list(main, 0);
+		TextView ticker = (TextView) main.findViewById(R.id.flashInfo);
+		AppHost.idleUntil(() -> ticker.getText().length() > 0);
+		assertEquals(3, main.getListFlash().size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(main.getListFlash().get(1).substring(0, 140) + "...", ticker.getText().toString().trim());
+		String news = "Flash : la route du nord est rouverte";
+		AppHost.serve("apps/iphone/flashinfos.xml", "<rss><channel><item><title>" + news + "</title></item></channel></rss>");
+		AppHost.pullDown(list);
+		AppHost.idleUntil(() -> ticker.getText().toString().trim().equals(news));
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+			assertEquals(news, ticker.getText().toString().trim());
+		}
 	}
 
 	@Test
