@@ -39,7 +39,6 @@ import com.caldania.aouaga.com.fragment.adapter.LazyAdapterMenuFragment;
 import com.caldania.aouaga.com.util.NetworkUtil;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import ws.zaldevan.slidingmenu.SlidingMenuActivity;
 
@@ -116,62 +115,54 @@ public class MainActivity extends SlidingMenuActivity {
 
 		String version = in.getStringExtra("version");
 
-		VersionApplication vApp = new VersionApplication();
+		// The published version is read off the UI thread, and compared when it arrives.
+		VersionApplication vApp = new VersionApplication() {
 
-		vApp.execute("");
+			@Override
+			protected void onPostExecute(String nameVersion) {
 
-		String nameVersion = null;
+				// Versions are compared by dropping the dots and parsing the rest as one integer, e.g.
+				// "1.2.3" becomes 123 and "1.3" becomes 13.
+				int nameVersionInt = Integer.parseInt(nameVersion.replace(".", "")
+						.trim());
 
-		try {
-			// get() blocks here until VersionApplication returns its result, so the comparison
-			// below always sees the finished value.
-			nameVersion = vApp.get();
-		} catch (InterruptedException e) {
+				int versionInt = Integer.parseInt(version.replace(".", "").trim());
 
-			e.printStackTrace();
-		} catch (ExecutionException e) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
-			e.printStackTrace();
-		}
+				DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 
-		// Versions are compared by dropping the dots and parsing the rest as one integer, e.g.
-		// "1.2.3" becomes 123 and "1.3" becomes 13.
-		int nameVersionInt = Integer.parseInt(nameVersion.replace(".", "")
-				.trim());
+					public void onClick(DialogInterface dialog, int which) {
 
-		int versionInt = Integer.parseInt(version.replace(".", "").trim());
+						switch (which) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+						case DialogInterface.BUTTON_POSITIVE:
 
-		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+							Intent intent = new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id="
+											+ "com.caldania.aouaga.com"));
 
-			public void onClick(DialogInterface dialog, int which) {
+							startActivity(intent);
 
-				switch (which) {
+							break;
 
-				case DialogInterface.BUTTON_POSITIVE:
+						}
 
-					Intent intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id="
-									+ "com.caldania.aouaga.com"));
+					}
 
-					startActivity(intent);
+				};
 
-					break;
+				// The update dialog shows only when the version passed in the "version" extra is lower
+				// than the fetched one; its positive button opens the store page.
+				if (versionInt < nameVersionInt) {
+					builder.setMessage("Mise à jour est disponible").setPositiveButton(
+							"ok", dialogClickListener).show();
 
 				}
-
 			}
-
 		};
 
-		// The update dialog shows only when the version passed in the "version" extra is lower
-		// than the fetched one; its positive button opens the store page.
-		if (versionInt < nameVersionInt) {
-			builder.setMessage("Mise à jour est disponible").setPositiveButton(
-					"ok", dialogClickListener).show();
-
-		}
+		vApp.execute("");
 
 		String myVersion = Build.VERSION.RELEASE;
 
@@ -200,8 +191,6 @@ public class MainActivity extends SlidingMenuActivity {
 		// Flash news is fetched off the UI thread; the list comes back through m_newsHandler.
 		FlashNewsFetcher flashNewsFetcher = new FlashNewsFetcher();
 
-		flashNewsFetcher.start();
-
 		m_newsHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -216,6 +205,9 @@ public class MainActivity extends SlidingMenuActivity {
 
 			}
 		};
+
+		// Started once m_newsHandler is set, since the fetcher sends its list there.
+		flashNewsFetcher.start();
 
 		mAdapter = new FragmentAdapter(getSupportFragmentManager(),
 				MainActivity.this);
@@ -451,6 +443,15 @@ public class MainActivity extends SlidingMenuActivity {
 
 	public void setListFlash(ArrayList<String> listFlash) {
 		this.listFlash = listFlash;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The ticker stops with the screen.
+		if (m_handler != null) {
+			m_handler.removeCallbacks(m_statusChecker);
+		}
+		super.onDestroy();
 	}
 
 	@Override

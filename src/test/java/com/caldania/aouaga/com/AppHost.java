@@ -26,6 +26,7 @@ import newsserver.NewsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Test host: the stand-in news server on a copy of the sample feeds, and the app started as a device would. */
@@ -98,11 +99,15 @@ public final class AppHost {
 
 	/** Opens Splashscreen, lets its ad fail, and opens the MainActivity intent it starts. */
 	public static MainActivity startFromSplash() throws IOException {
+		return mainFromSplash().get();
+	}
+
+	public static ActivityController<MainActivity> mainFromSplash() throws IOException {
 		startServer();
 		Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
 		Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
 	}
 
 	private AppHost() {

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,13 +34,15 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+	ActivityController<MainActivity> screen;
 	MainActivity main;
 	ViewPager pager;
 
 	@Before
 	public void start() throws Exception {
 		AppHost.network(true);
-		main = AppHost.startFromSplash();
+		screen = AppHost.mainFromSplash();
+		main = screen.get();
 		pager = (ViewPager) main.findViewById(R.id.pager);
 	}
 
@@ -148,6 +151,16 @@ public class MainScreenTest {
 			assertEquals(shown, flash.getText().toString());
 			idle(10);
 		}
+	}
+
+	@Test
+	public void theTickerStopsWithTheScreen() {
+		TextView flash = (TextView) main.findViewById(R.id.flashInfo);
+		AppHost.idleUntil(() -> flash.getText().length() > 0);
+		screen.pause().stop().destroy();
+		String shown = flash.getText().toString();
+		idle(5000);
+		assertEquals(shown, flash.getText().toString());
 	}
 
 	@Test

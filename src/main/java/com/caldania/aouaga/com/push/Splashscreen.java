@@ -133,9 +133,14 @@ public class Splashscreen extends Activity implements AdListener {
 		interstitial.setAdListener(this);
 
 		 // Make sure the device has the proper dependencies.
-        GCMRegistrar.checkDevice(this);
-        // Both checks throw, ending onCreate, if the device lacks GCM support or the manifest
-        // lacks required GCM entries.
+        try {
+        	GCMRegistrar.checkDevice(this);
+        } catch (Exception e) {
+        	// A device without GCM support gets no push messages; the ad above still leads to the
+        	// home screen.
+        	return;
+        }
+        // Throws, ending onCreate, if the manifest lacks required GCM entries.
         GCMRegistrar.checkManifest(this);
 
         
