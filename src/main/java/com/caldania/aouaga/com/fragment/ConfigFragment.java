@@ -197,12 +197,13 @@ public class ConfigFragment{
 				map.put(KEY_PUBDATEV,pub.substring(0, 10));
 
 				NodeList thumbList = fstElmnt.getElementsByTagName(KEY_THUMB);
-				Element thumbElement = (Element) thumbList.item(0);
-				thumbList = thumbElement.getChildNodes();
+				// only the 360 px thumbnail is kept, wherever it is among the thumbnails
+				for (int t = 0; t < thumbList.getLength(); t++) {
+				Element thumbElement = (Element) thumbList.item(t);
 				String hgt=thumbElement.getAttribute(KEY_HEIGHT);
-				// only the 360 px thumbnail is kept
 				if(hgt.equals("360"))
 				map.put(KEY_URL,thumbElement.getAttribute(KEY_URL));
+				}
 			
 				songsList.add(map);
 			}
@@ -273,6 +274,7 @@ public class ConfigFragment{
 		try {
 			
 	        songsList = new ArrayList<HashMap<String,String>>();
+	        XMLParser parser = new XMLParser();
 	        
 			//get the URL of the feed, remote or cached
 		
@@ -301,16 +303,11 @@ public class ConfigFragment{
 				//cast current node to the Element 
 				Element fstElmnt=(Element) node;
 				
-				NodeList dateList = fstElmnt.getElementsByTagName(KEY_DATEP);
-				Element dateElement = (Element) dateList.item(0);
-				dateList = dateElement.getChildNodes();
-				String d=  dateList.item(0).getNodeValue();
+				// a missing or empty element reads as "", as in the other lists
+				String d=  parser.getValue(fstElmnt, KEY_DATEP);
 
 				
-				NodeList nameList = fstElmnt.getElementsByTagName(KEY_CAT);
-				Element nameElement = (Element) nameList.item(0);
-				nameList = nameElement.getChildNodes();
-				String c=((Node) nameList.item(0)).getNodeValue();
+				String c=parser.getValue(fstElmnt, KEY_CAT);
 				
 				// keep only the first item of each category
 				for(int h=0; h<songsList.size();h++){

@@ -31,7 +31,7 @@ public class DetailNecroFragment extends Activity implements View.OnClickListene
     View vji;
     // Position
     public int pos = 0;
-    private static ViewPager myPager;
+    private ViewPager myPager;
 
     public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 

@@ -106,6 +106,16 @@ public class PharmacieTest {
 	}
 
 	@Test
+	public void anItemWithAnEmptyDateOrNoCityStillListsEveryRow() throws Exception {
+		String feed = new String(Files.readAllBytes(new File("stubs/feeds", FEED).toPath()), "UTF-8");
+		// the first Saint-Rémy item has an empty date, the Montclar item no city
+		AppHost.serve(FEED, feed.replaceFirst("<Date>[^<]*</Date>", "<Date></Date>")
+				.replace("<category>Montclar</category>", ""));
+		assertEquals(Arrays.asList(" | " + WEEK + " | " + WEEK, "Beaulieu | " + WEEK + " | " + WEEK, "Saint-Rémy |  | "),
+				rows(cities()));
+	}
+
+	@Test
 	public void aTapOnACityOpensItsDialogAndCloseDismissesIt() {
 		MyDialogFragment dialog = tapCity(cities(), 3);
 		View v = dialog.getView();

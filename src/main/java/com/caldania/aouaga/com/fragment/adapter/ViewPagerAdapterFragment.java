@@ -32,7 +32,7 @@ public class ViewPagerAdapterFragment extends PagerAdapter {
 	ArrayList<HashMap<String, String>> lstArray;
 	Activity activity;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
     public ViewPagerAdapterFragment(Activity act, ArrayList<HashMap<String, String>> lst) {
     	lstArray=lst;

@@ -33,7 +33,7 @@ public class ViewPagerAdapterNecroFragment extends PagerAdapter {
 	ArrayList<HashMap<String, String>> lstArray;
 	Activity activity;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
     public ViewPagerAdapterNecroFragment(Activity act, ArrayList<HashMap<String, String>> lst) {
     	lstArray=lst;

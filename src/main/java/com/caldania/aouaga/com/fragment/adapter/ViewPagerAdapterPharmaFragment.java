@@ -37,7 +37,7 @@ public class ViewPagerAdapterPharmaFragment extends PagerAdapter {
 	ArrayList<HashMap<String, String>> lstArray;
 	Activity activity;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
     public ViewPagerAdapterPharmaFragment(Activity act, ArrayList<HashMap<String, String>> lst) {
     	lstArray=lst;
