@@ -199,10 +199,10 @@ public class ConfigFragment{
 				NodeList thumbList = fstElmnt.getElementsByTagName(KEY_THUMB);
 				// only the 360 px thumbnail is kept, wherever it is among the thumbnails
 				for (int t = 0; t < thumbList.getLength(); t++) {
-				Element thumbElement = (Element) thumbList.item(t);
-				String hgt=thumbElement.getAttribute(KEY_HEIGHT);
-				if(hgt.equals("360"))
-				map.put(KEY_URL,thumbElement.getAttribute(KEY_URL));
+					Element thumbElement = (Element) thumbList.item(t);
+					String hgt=thumbElement.getAttribute(KEY_HEIGHT);
+					if(hgt.equals("360"))
+					map.put(KEY_URL,thumbElement.getAttribute(KEY_URL));
 				}
 			
 				songsList.add(map);
