@@ -45,6 +45,8 @@ public class AlauneFragment extends Fragment {
 	 * Liste des articles de la rubrique ALaune
 	 */
 	static ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	// the pull's download, made songsList by updateUI on the UI thread
+	ArrayList<HashMap<String, String>> pulledList;
 
 	ConfigFragment cfr;
 
@@ -92,8 +94,8 @@ public class AlauneFragment extends Fragment {
 			
 			@Override
 			public void updateUI() {
-				// the refresh put a new list in songsList: bind it
-				mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList));
+				// the pull's new list becomes songsList as it is bound
+				mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList = pulledList));
 			}
 			
 			@Override
@@ -101,7 +103,7 @@ public class AlauneFragment extends Fragment {
 				
 				// Pull-to-refresh reloads the shared list and hands the flash news to the hosting
 				// MainActivity, then waits 500 ms before updateUI binds the new list.
-				songsList = cfr.remplirListView(URL, "une.xml");
+				pulledList = cfr.remplirListView(URL, "une.xml");
 				
 				mActivity.setListFlash(FlashInfo.GetListeFlashInfo());
 				
@@ -178,8 +180,8 @@ public void asyncTaskLunch(){
 		protected void onPreExecute() {
 
 			// songsList is static and shared, so the dialog appears only while nothing has been
-			// loaded yet. ProgressFlag records that it was shown so onPostExecute dismisses it
-			// only then.
+			// loaded yet. ProgressFlag records that it was shown so onPostExecute and onDestroy
+			// dismiss it only then.
 			if (songsList.size() == 0) {
 
 				progressDialog = ProgressDialog.show(getActivity(),
@@ -232,6 +234,11 @@ public void asyncTaskLunch(){
 
 	@Override
 	public void onDestroy() {
+
+		// a first load still running keeps its dialog up: it goes with the fragment
+		if (asyncTask != null && asyncTask.ProgressFlag) {
+			asyncTask.progressDialog.dismiss();
+		}
 
 		super.onDestroy();
 

@@ -51,6 +51,8 @@ public class ArtCultureFragment extends Fragment {
 	 * download.
 	 */
 	static ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	// the pull's download, made songsList by updateUI on the UI thread
+	ArrayList<HashMap<String, String>> pulledList;
 
 	ConfigFragment cfr;
 
@@ -102,22 +104,20 @@ public class ArtCultureFragment extends Fragment {
 
 			@Override
 			public void onUpdateStart() {
-
+				rl.setVisibility(View.GONE);
 			}
 
 			@Override
 			public void updateUI() {
 
-				// the refresh put a new list in songsList: bind it
-				mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList));
+				// the pull's new list becomes songsList as it is bound
+				mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList = pulledList));
 			}
 
 			@Override
 			public void updateBackground() {
 
-				rl.setVisibility(View.GONE);
-
-				songsList = cfr.remplirListView(URL, "art.xml");
+				pulledList = cfr.remplirListView(URL, "art.xml");
 
 				mActivity.setListFlash(FlashInfo.GetListeFlashInfo());
 

@@ -43,6 +43,8 @@ public class DepecheFragment extends Fragment {
      * the download while the list is non-empty.
      */
     static ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+    // the pull's download, made songsList by updateUI on the UI thread
+    ArrayList<HashMap<String, String>> pulledList;
     ImageButton btnRefresh;
 
     ArrayList<String> listFlash = new ArrayList<String>();
@@ -88,16 +90,15 @@ public class DepecheFragment extends Fragment {
 
             @Override
             public void updateUI() {
-                // the refresh put a new list in songsList: bind it
-                mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList));
+                // the pull's new list becomes songsList as it is bound
+                mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList = pulledList));
             }
 
             @Override
             public void updateBackground() {
-                rl.setVisibility(View.GONE);
             	// Pull-to-refresh always downloads again and replaces the shared list, even when
             	// it already holds items. The flash headlines are reloaded in the same step.
-            	DepecheFragment.songsList = cfr.remplirListView(URL,"depeche.xml");
+            	pulledList = cfr.remplirListView(URL,"depeche.xml");
                 mActivity.setListFlash(FlashInfo.GetListeFlashInfo());
                 try {
                     // Keeps the background step running at least 500 ms after the download.
@@ -109,7 +110,7 @@ public class DepecheFragment extends Fragment {
 
             @Override
             public void onUpdateStart() {
-
+                rl.setVisibility(View.GONE);
             }
         });
 

@@ -34,6 +34,8 @@ public class NicrologieFragment extends Fragment {
      * the initial download.
      */
     static ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+    // the pull's download, made songsList by updateUI on the UI thread
+    ArrayList<HashMap<String, String>> pulledList;
     static final String URL = "http://necrologie.portail.example/apps/iphone/derniere_necro.xml";
     static final String POS = "pos";
     Boolean flag = false;
@@ -65,13 +67,13 @@ public class NicrologieFragment extends Fragment {
         mList.setOnUpdateTask(new RefreshableListView.OnUpdateTask() {
 
             public void onUpdateStart() {
+                rl.setVisibility(View.GONE);
             }
 
             public void updateBackground() {
-                rl.setVisibility(View.GONE);
                 // A pull-to-refresh always downloads again and replaces the shared list, with the
                 // same parser as the first load, which downloads only when the list is empty.
-                songsList=cfr.remplirListViewNicro(URL, "nicro.xml");
+                pulledList=cfr.remplirListViewNicro(URL, "nicro.xml");
                 try 
                 {
                      
@@ -87,8 +89,8 @@ public class NicrologieFragment extends Fragment {
 
 
             public void updateUI() {
-                // the refresh put a new list in songsList: bind it
-                mList.setAdapter(adapter=new LazyAdapterNicroFragment(getActivity(), songsList));
+                // the pull's new list becomes songsList as it is bound
+                mList.setAdapter(adapter=new LazyAdapterNicroFragment(getActivity(), songsList=pulledList));
             }
         });
         return v;

@@ -43,6 +43,8 @@ public class RegionFragment extends Fragment {
 	 * the network load while it is non-empty.
 	 */
 	static ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	// the pull's download, made songsList by updateUI on the UI thread
+	ArrayList<HashMap<String, String>> pulledList;
 
 	// gestion configuration
 	ConfigFragment cfr;
@@ -95,16 +97,15 @@ public class RegionFragment extends Fragment {
 			
 			@Override
 			public void updateUI() {
-				// the refresh put a new list in songsList: bind it
-				mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList));
+				// the pull's new list becomes songsList as it is bound
+				mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList = pulledList));
 			}
 			
 			@Override
 			public void updateBackground() {
-				rl.setVisibility(View.GONE);
 				// Refresh always reloads, unlike the first load, which only runs while the list is
 				// empty.
-				songsList = cfr.remplirListView("http://news.example/apps/iphone/region.xml", "region.xml");	
+				pulledList = cfr.remplirListView("http://news.example/apps/iphone/region.xml", "region.xml");	
 				mActivity.setListFlash(FlashInfo.GetListeFlashInfo());
 				try {
 					// Holds the refresh for another 500 ms after the reload before updateUI can
@@ -117,6 +118,7 @@ public class RegionFragment extends Fragment {
 
 			@Override
 			public void onUpdateStart() {				
+				rl.setVisibility(View.GONE);
 			}
 	});
 		

@@ -45,6 +45,8 @@ public class SportFragment extends Fragment {
      * load is skipped while it is non-empty.
      */
     static ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+    // the pull's download, made songsList by updateUI on the UI thread
+    ArrayList<HashMap<String, String>> pulledList;
 
 
     RefreshableListView mList;
@@ -92,16 +94,15 @@ public class SportFragment extends Fragment {
 
             @Override
             public void updateUI() {
-                // the refresh put a new list in songsList: bind it
-                mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList));
+                // the pull's new list becomes songsList as it is bound
+                mList.setAdapter(adapter = new LazyAdapterFragment(getActivity(), songsList = pulledList));
             }
 
             @Override
             public void updateBackground() {
-                rl.setVisibility(View.GONE);
                 // Uses the same address as URL and the same cache name as the initial load. The
                 // refresh always downloads again and replaces the shared list.
-                songsList = cfr.remplirListView("http://news.example/apps/iphone/sport.xml",
+                pulledList = cfr.remplirListView("http://news.example/apps/iphone/sport.xml",
                         "sport.xml");
                 // The flash headlines are reloaded together with each refresh.
                 mActivity.setListFlash(FlashInfo.GetListeFlashInfo());
@@ -115,7 +116,7 @@ public class SportFragment extends Fragment {
 
             @Override
             public void onUpdateStart() {
-
+                rl.setVisibility(View.GONE);
             }
         });
 

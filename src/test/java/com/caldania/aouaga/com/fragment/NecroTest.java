@@ -96,6 +96,19 @@ public class NecroTest {
 	}
 
 	@Test
+	public void aPullOnAnEmptyListShowsTheAnnouncements() throws Exception {
+		AppHost.serve(FEED, "<rss><channel></channel></rss>");
+		NicrologieFragment.songsList.clear();
+		main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+		list = (ListView) SectionsTest.section(main, 13).getView().findViewById(R.id.NicroListe);
+		AppHost.idleUntil(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount()); // the pull header alone
+		AppHost.restore(FEED);
+		SectionsTest.pullBehindAnotherTask(list);
+		AppHost.idleUntil(() -> rows().size() == 3);
+	}
+
+	@Test
 	public void aTapOpensTheAnnouncementPagesWithFixedTextSizesAndBack() {
 		DetailNecroFragment detail = open(2);
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.mypager);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,6 +95,32 @@ public class SectionsTest {
 		AppHost.serve(feed("sport"), rss("Nouvelle du jour", "Autre nouvelle"));
 		AppHost.pullDown(list);
 		AppHost.idleUntil(() -> titles(list).equals(Arrays.asList("Nouvelle du jour", "Autre nouvelle")));
+	}
+
+	@Test
+	public void aPullOnASectionShowingVideListsTheNewFeed() throws Exception {
+		AppHost.serve(feed("politique"), rss());
+		MainActivity main = AppHost.startFromSplash();
+		ListView list = list(main, 5);
+		AppHost.serve(feed("politique"), rss("Session extraordinaire"));
+		pullBehindAnotherTask(list);
+		AppHost.idleUntil(() -> titles(list).equals(Arrays.asList("Session extraordinaire")));
+		assertEquals(View.GONE, section(main, 5).getView().findViewById(R.id.layoutProgressArt).getVisibility());
+	}
+
+	@Test
+	public void aRowTappedWhileAPullRunsOpensTheArticleItShows() throws Exception {
+		MainActivity main = AppHost.startFromSplash();
+		ListView list = list(main, 0);
+		AppHost.serve(feed("une"), rss("Nouvelle 1", "Nouvelle 2", "Nouvelle 3"));
+		AppHost.pullDown(list);
+		Thread.sleep(300); // the download is in; the pull holds 500 ms before it shows it
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		DetailPageFragment detail = Robolectric.buildActivity(DetailPageFragment.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		View page = ((ViewPager) detail.findViewById(R.id.mypager)).findViewWithTag(1);
+		assertEquals(sampleTitles("une").get(1), text(page.findViewById(R.id.titleDetail)));
+		AppHost.idleUntil(() -> titles(list).get(1).equals("Nouvelle 2"));
 	}
 
 	@Test
@@ -170,6 +198,20 @@ public class SectionsTest {
 
 		detail.findViewById(R.id.btnRetour).performClick();
 		assertTrue(detail.isFinishing());
+	}
+
+	/** Pulls while another download holds the tasks' queue, so the list is laid out before the pull's task runs. */
+	static void pullBehindAnotherTask(ListView list) {
+		CountDownLatch busy = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		AppHost.pullDown(list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		busy.countDown();
 	}
 
 	/** Pages the pager to a section and returns its fragment. */
