@@ -68,6 +68,7 @@ public class MainActivity extends SlidingMenuActivity {
 
 	Handler m_handler;
 	Handler m_newsHandler;
+	VersionApplication vApp;
 	int m_interval = 5000;
 	int cpt = 0;
 
@@ -116,7 +117,7 @@ public class MainActivity extends SlidingMenuActivity {
 		String version = in.getStringExtra("version");
 
 		// The published version is read off the UI thread, and compared when it arrives.
-		VersionApplication vApp = new VersionApplication() {
+		vApp = new VersionApplication() {
 
 			@Override
 			protected void onPostExecute(String nameVersion) {
@@ -447,7 +448,8 @@ public class MainActivity extends SlidingMenuActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The ticker stops with the screen.
+		// The ticker stops with the screen, and a version that comes later prompts no one.
+		vApp.cancel(true);
 		if (m_handler != null) {
 			m_handler.removeCallbacks(m_statusChecker);
 		}
