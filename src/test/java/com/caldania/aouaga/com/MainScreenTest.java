@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4: sliding menu, section pages, tablet layout and the flash-news ticker, on MainActivity as the app starts it. */
+/** Sliding menu, section pages, tablet layout and the flash-news ticker, on MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Issue 8: the Nécrologie section (pager page 13) and its announcement pages. */
+/** The Nécrologie section (pager page 13) and its announcement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class NecroTest {
 

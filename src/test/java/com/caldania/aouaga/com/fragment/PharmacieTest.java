@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: the Pharmacies section (pager page 12), its city dialog, detail pages and map. */
+/** The Pharmacies section (pager page 12), its city dialog, detail pages and map. */
 @RunWith(RobolectricTestRunner.class)
 public class PharmacieTest {
 

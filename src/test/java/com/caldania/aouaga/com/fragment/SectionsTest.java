@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the eight article sections, pull-to-refresh, offline reading and the article screen. */
+/** The eight article sections, pull-to-refresh, offline reading and the article screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the Videos section (pager page 11) and its player. */
+/** The Videos section (pager page 11) and its player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

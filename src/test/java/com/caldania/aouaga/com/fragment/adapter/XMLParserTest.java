@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.w3c.dom.Element;
 
-/** Issue 3: the parser rules the sections rest on. */
+/** The parser rules the sections rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class XMLParserTest {
 
