@@ -137,8 +137,8 @@ public class DetailPageFragment extends Activity implements View.OnClickListener
 		}
 	}
 	public static boolean isTablet(Context context) {
-		// Size values 3 (large) and 4 (extra large) both count as a tablet.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+		// Large and extra-large screens both count as a tablet.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge);
 	}
 }

@@ -55,11 +55,10 @@ public class PharmacieDetailFragment  extends Activity  {
         ImageView btnmoin=(ImageView)findViewById(R.id.btnMoin);
         ImageView btnshare=(ImageView) findViewById(R.id.btnShare);
         ImageView btnretour=(ImageView) findViewById(R.id.btnRetour);
-              // 8 is View.GONE. The zoom and share buttons are hidden, leaving only the back
-              // button.
-              btngrand.setVisibility(8);
-              btnmoin.setVisibility(8);
-              btnshare.setVisibility(8);
+              // The zoom and share buttons are hidden, leaving only the back button.
+              btngrand.setVisibility(View.GONE);
+              btnmoin.setVisibility(View.GONE);
+              btnshare.setVisibility(View.GONE);
         // createFromAsset throws if this font file is missing from assets.
         Typeface typface = Typeface.createFromAsset(getAssets(),
                 "fonts/4637.ttf");

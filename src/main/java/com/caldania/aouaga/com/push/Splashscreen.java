@@ -203,8 +203,8 @@ public class Splashscreen extends Activity implements AdListener {
 	 * une tablette return true/false
 	 */
 	public static boolean isTablet(Context context) {
-		// 4 is the xlarge size value; both large and xlarge screens count as tablets here.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Both large and xlarge screens count as tablets here.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}

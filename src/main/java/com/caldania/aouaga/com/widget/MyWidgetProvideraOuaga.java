@@ -65,9 +65,8 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 				R.layout.widget_layout);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		// Same key as DATE_LASTE_UPDATE; the default is shown until an online update has been
-		// stored.
-		date_maj = preferences.getString("date dernier maj", "00/00/0000");
+		// The default is shown until an online update has been stored.
+		date_maj = preferences.getString(DATE_LASTE_UPDATE, "00/00/0000");
 		remoteViews.setTextViewText(R.id.datemaj, date_maj);
 
 		// remplir la liste des flashs info
@@ -84,7 +83,7 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 			// ecrire la date et l'heure de la mise à jour dans les
 			// préférences
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString("date dernier maj", currentDateandTime);
+			editor.putString(DATE_LASTE_UPDATE, currentDateandTime);
 			editor.commit();
 
 			// tester si la taille du téléphone reçu est une tablette ou pas;
@@ -155,7 +154,7 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 		 remoteViews = new RemoteViews(
 				context.getPackageName(), R.layout.widget_layout);
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		date_maj = preferences.getString("date dernier maj", "00/00/0000");
+		date_maj = preferences.getString(DATE_LASTE_UPDATE, "00/00/0000");
 		remoteViews.setTextViewText(R.id.datemaj, date_maj);
 
 		Boolean online = NetworkUtil.getConnectivityStatus(context);
@@ -166,7 +165,7 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 					"dd/MM/yyyy à HH:mm");
 			String currentDateandTime = sdf.format(new Date());
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString("date dernier maj", currentDateandTime);
+			editor.putString(DATE_LASTE_UPDATE, currentDateandTime);
 			editor.commit();
 
 		} else {

@@ -112,7 +112,7 @@ public class LazyAdapterFragment extends BaseAdapter {
     
     public static boolean isTablet(Context _context){
 		// Large or extra-large screen layouts count as tablets.
-		boolean xlarge=((_context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		boolean xlarge=((_context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large=((_context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return xlarge || large;
 	}
