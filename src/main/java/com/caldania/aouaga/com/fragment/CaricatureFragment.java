@@ -124,7 +124,7 @@ public class CaricatureFragment extends Activity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         @Override
@@ -146,13 +146,13 @@ public class CaricatureFragment extends Activity {
             imageView.setAdjustViewBounds(true);
             imageLoader.DisplayImage(getlImages().get(position), imageView,1);
             
-            ((ViewPager) container).addView(imageView, 0);
+            container.addView(imageView, 0);
             return imageView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((ImageView) object);
+            container.removeView((View) object);
         }
 
 		public ArrayList<String> getlImages() {

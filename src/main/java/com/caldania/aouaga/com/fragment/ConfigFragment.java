@@ -188,12 +188,12 @@ public class ConfigFragment{
 				NodeList nameList = fstElmnt.getElementsByTagName(KEY_TITLE);
 				Element nameElement = (Element) nameList.item(0);
 				nameList = nameElement.getChildNodes();
-				map.put(KEY_TITLE, ((Node) nameList.item(0)).getNodeValue());
+				map.put(KEY_TITLE, nameList.item(0).getNodeValue());
 
 				NodeList pubdateList = fstElmnt.getElementsByTagName(KEY_PUBDATEV);
 				Element pubdateElement = (Element) pubdateList.item(0);
 				pubdateList = pubdateElement.getChildNodes();
-				String pub= ((Node) pubdateList.item(0)).getNodeValue();
+				String pub= pubdateList.item(0).getNodeValue();
 				map.put(KEY_PUBDATEV,pub.substring(0, 10));
 
 				NodeList thumbList = fstElmnt.getElementsByTagName(KEY_THUMB);
@@ -252,11 +252,11 @@ public class ConfigFragment{
 				NodeList nameList = fstElmnt.getElementsByTagName(KEY_TITLE);
 				Element nameElement = (Element) nameList.item(0);
 				nameList = nameElement.getChildNodes();
-				if((title).equals(nameList.item(0).getNodeValue())){
+				if(title.equals(nameList.item(0).getNodeValue())){
 				NodeList mdList = fstElmnt.getElementsByTagName(KEY_ID);
 				Element mdElement = (Element) mdList.item(0);
 				mdList = mdElement.getChildNodes();
-				UrlVideo=((Node) mdList.item(0)).getNodeValue();
+				UrlVideo=mdList.item(0).getNodeValue();
 				}
 				
 			}

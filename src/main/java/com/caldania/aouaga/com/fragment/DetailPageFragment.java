@@ -138,7 +138,6 @@ public class DetailPageFragment extends Activity implements View.OnClickListener
 	}
 	public static boolean isTablet(Context context) {
 		// Large and extra-large screens both count as a tablet.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
-		return (xlarge);
+		return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 }

@@ -37,8 +37,6 @@ public class FlashInfo {
 
                 titles.add(parser.getValue(e, KEY_TITLE));
 
-                int numCaractH = parser.getValue(e, KEY_TITLE).length();
-
             }
             listFlash = titles;
 

@@ -151,7 +151,7 @@ public class TitrologieFragment extends Activity {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the ImageView itself as the page key.
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         @Override
@@ -173,13 +173,13 @@ public class TitrologieFragment extends Activity {
 
             imageLoader
                     .DisplayImage(getlImages().get(position), imageView, 1);
-            ((ViewPager) container).addView(imageView, 0);
+            container.addView(imageView, 0);
             return imageView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((ImageView) object);
+            container.removeView((View) object);
         }
 
         public ArrayList<String> getlImages() {

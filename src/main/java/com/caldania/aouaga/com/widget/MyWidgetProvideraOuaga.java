@@ -137,8 +137,7 @@ public class MyWidgetProvideraOuaga extends AppWidgetProvider {
 	 */
 	public static boolean isTablet(Context context) {
 		// ">=" counts large, xlarge and any bigger size class as tablets.
-		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
-		return large;
+		return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
 	@Override

@@ -69,9 +69,7 @@ public class LazyAdapterFragment extends BaseAdapter {
         TextView photo  	= (TextView) vi.findViewById(R.id.photoElement); // photo
         ImageView thumb_image	= (ImageView)vi.findViewById(R.id.imageThumbElement); // thumb
         
-        HashMap<String, String> song = new HashMap<String, String>();
-        
-        song = data.get(position);
+        HashMap<String, String> song = data.get(position);
         
         // Keeps only the text before the first newline. A missing "description" key throws
         // NullPointerException.

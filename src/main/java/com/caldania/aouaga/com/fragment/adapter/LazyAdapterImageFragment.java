@@ -68,9 +68,7 @@ public class LazyAdapterImageFragment extends BaseAdapter {
                 
                 ImageView thumb_image_photo	= (ImageView)vi.findViewById(R.id.grid_image_cell);
 
-                HashMap<String, String> song_photo = new HashMap<String, String>();
-               	               
-                song_photo = data.get(position);
+                HashMap<String, String> song_photo = data.get(position);
                 
                 // The last DisplayImage argument is 1 on tablets and 0 otherwise.
                 if (ConfigFragment.isTablet())
@@ -85,9 +83,7 @@ public class LazyAdapterImageFragment extends BaseAdapter {
             
             ImageView thumb_image_caricature	= (ImageView)vi.findViewById(R.id.grid_image_cell);
         	
-        	HashMap<String, String> song_caricature = new HashMap<String, String>();
-
-            song_caricature = data.get(position);
+            HashMap<String, String> song_caricature = data.get(position);
         	
         	if (ConfigFragment.isTablet())
         		imageLoader.DisplayImage(song_caricature.get("caricature"), thumb_image_caricature, 1);
@@ -102,9 +98,7 @@ public class LazyAdapterImageFragment extends BaseAdapter {
             
             ImageView thumb_image_titro	= (ImageView)vi.findViewById(R.id.grid_image_cell);
 
-            HashMap<String, String> song_titro = new HashMap<String, String>();
-           	               
-            song_titro = data.get(position);
+            HashMap<String, String> song_titro = data.get(position);
             
             if (ConfigFragment.isTablet())
                 imageLoader.DisplayImage(song_titro.get("unephoto"), thumb_image_titro, 1);

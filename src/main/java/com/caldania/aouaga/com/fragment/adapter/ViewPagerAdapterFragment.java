@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +78,8 @@ public class ViewPagerAdapterFragment extends PagerAdapter {
         
         ImageView thumb_image=(ImageView)vi.findViewById(R.id.photoDetail); // thumb image
        
-        HashMap<String, String> song = new HashMap<String, String>();
         // Position must be within lstArray, otherwise get throws.
-        song = lstArray.get(position);
+        HashMap<String, String> song = lstArray.get(position);
         
         title.setText(song.get("title"));
 		artist.setText(song.get("author"));
@@ -98,7 +96,7 @@ public class ViewPagerAdapterFragment extends PagerAdapter {
 		
 		imageLoader.DisplayImage(sPhoto, thumb_image, 1);
         
-        ((ViewPager) collection).addView(vi,0);
+        collection.addView(vi,0);
         		
         // The returned view is the page key that isViewFromObject compares by identity.
         return vi;
@@ -106,13 +104,13 @@ public class ViewPagerAdapterFragment extends PagerAdapter {
     
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
-        ((ViewPager) collection).removeView((View) view);
+        collection.removeView((View) view);
     }
     
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // A page matches only its own view instance.
-        return view == ((View) object);
+        return view == object;
     }
     
     @Override

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,9 +74,8 @@ public class ViewPagerAdapterNecroFragment extends PagerAdapter {
         TextView commDetailnicro 		= (TextView)vi.findViewById(R.id.descnicroDet); 
         ImageView photoDetail 			= (ImageView)vi.findViewById(R.id.photoDetailDet);
   
-        HashMap<String, String> song = new HashMap<String, String>();
         // Position must be within lstArray, otherwise get throws.
-        song = lstArray.get(position);
+        HashMap<String, String> song = lstArray.get(position);
 
         titleDetailnicro.setText(song.get("title"));
         profDetailnicro.setText(song.get("profession"));
@@ -89,7 +87,7 @@ public class ViewPagerAdapterNecroFragment extends PagerAdapter {
 		String sPhoto=song.get("photoGrande").replaceAll(" ", "%20");
 		imageLoader.DisplayImage(sPhoto, photoDetail, 1);
         
-        ((ViewPager) collection).addView(vi,0);
+        collection.addView(vi,0);
         		
         // The returned view is the page key that isViewFromObject compares by identity.
         return vi;
@@ -97,12 +95,12 @@ public class ViewPagerAdapterNecroFragment extends PagerAdapter {
     
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
-        ((ViewPager) collection).removeView((View) view);
+        collection.removeView((View) view);
     }
     
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
     
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +81,7 @@ public class ViewPagerAdapterPharmaFragment extends PagerAdapter {
         
         ImageView photoDetail 	= (ImageView)vi.findViewById(R.id.photoDetailPhar);
        
-        HashMap<String, String> song = new HashMap<String, String>();
-        song = lstArray.get(position);
+        HashMap<String, String> song = lstArray.get(position);
 
         // Coordinates are kept as tags on the holder views and read back only when the button is
         // clicked.
@@ -145,7 +143,7 @@ public class ViewPagerAdapterPharmaFragment extends PagerAdapter {
 			}
 		});
         
-        ((ViewPager) collection).addView(vi,0);
+        collection.addView(vi,0);
         		
         // The returned view is the page key that isViewFromObject compares by identity.
         return vi;
@@ -153,12 +151,12 @@ public class ViewPagerAdapterPharmaFragment extends PagerAdapter {
     
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
-        ((ViewPager) collection).removeView((View) view);
+        collection.removeView((View) view);
     }
     
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
     
     @Override
