@@ -77,7 +77,7 @@ public class MainActivity extends SlidingMenuActivity {
 	boolean menuFlag = false;
 
 	@Override
-	public void onCreate(Bundle SaveInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Menu layouts, animation and menu width are all set before super.onCreate below; keep new
 		// sliding-menu settings above that call too.
 		setLayoutIds(R.layout.menu_gauche, R.layout.activity_main);
@@ -92,7 +92,7 @@ public class MainActivity extends SlidingMenuActivity {
 		// screen.
 		setMaxMenuWidth(width);
 
-		super.onCreate(SaveInstanceState);
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);
 
@@ -180,12 +180,12 @@ public class MainActivity extends SlidingMenuActivity {
 
 		txtFlash = (TextView) findViewById(R.id.flashInfo);
 
-		TextView txtFlash_ = (TextView) findViewById(R.id.textflash);
+		TextView txtFlashLabel = (TextView) findViewById(R.id.textflash);
 
 		if (tablet) {
 
 			txtFlash.setTextSize(18f);
-			txtFlash_.setTextSize(18f);
+			txtFlashLabel.setTextSize(18f);
 
 		}
 		

@@ -148,11 +148,11 @@ public class AlauneFragment extends Fragment {
 		}
 
 		// Each time the activity is created, a new load task starts.
-		asyncTaskLunch();
+		asyncTaskLaunch();
 		
 	}
 	
-public void asyncTaskLunch(){		
+public void asyncTaskLaunch(){		
 		
 		asyncTask = new loadListView();
 
@@ -276,7 +276,7 @@ public void asyncTaskLunch(){
 	}
 	
 	/**
-	 * Empties the shared list, so the next asyncTaskLunch downloads again and shows the dialog.
+	 * Empties the shared list, so the next asyncTaskLaunch downloads again and shows the dialog.
 	 */
 	public void clearList(){
 		

@@ -355,7 +355,7 @@ public class ConfigFragment{
 		return songsList;
 	}
 	
-	public ArrayList<HashMap<String, String>> remplirListViewPharmacieCommun(String URL, String Rescate, String urlLocal) {
+	public ArrayList<HashMap<String, String>> remplirListViewPharmacieCommun(String URL, String ville, String urlLocal) {
 		 try{
 		    	
 		        songsList = new ArrayList<HashMap<String,String>>();
@@ -369,7 +369,7 @@ public class ConfigFragment{
 	            for (int i = 0; i < nl.getLength(); i++) {
 	            HashMap<String, String> map = new HashMap<String, String>();
 	                Element e = (Element) nl.item(i);
-	                if(Rescate.equals(parser.getValue(e, KEY_CAT))){
+	                if(ville.equals(parser.getValue(e, KEY_CAT))){
 	                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
 	                String sPhoto = parser.getValue(e, KEY_PHOTO);
 	            	sPhoto=sPhoto.replaceAll(" ", "%20");

@@ -70,8 +70,8 @@ public class ViewPagerAdapterFragment extends PagerAdapter {
         vi.setTag(position);
 
         TextView title 		= (TextView)vi.findViewById(R.id.titleDetail); // title
-        TextView artist 	= (TextView)vi.findViewById(R.id.authorDetail); // author
-        TextView duration 	= (TextView)vi.findViewById(R.id.pubdateDetail); // publication date
+        TextView author 	= (TextView)vi.findViewById(R.id.authorDetail); // author
+        TextView pubDate 	= (TextView)vi.findViewById(R.id.pubdateDetail); // publication date
         TextView desc 		= (TextView)vi.findViewById(R.id.descDetail); // description
         TextView imgSTK 	= (TextView)vi.findViewById(R.id.imageStk); // photo url holder
         TextView lienSTK 	= (TextView)vi.findViewById(R.id.linkDetail); // link
@@ -82,8 +82,8 @@ public class ViewPagerAdapterFragment extends PagerAdapter {
         HashMap<String, String> song = lstArray.get(position);
         
         title.setText(song.get("title"));
-		artist.setText(song.get("author"));
-		duration.setText(song.get("pubDate"));
+		author.setText(song.get("author"));
+		pubDate.setText(song.get("pubDate"));
 		desc.setText(song.get("description"));
 
 		lienSTK.setTag(song.get("link"));
